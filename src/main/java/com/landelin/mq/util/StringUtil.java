@@ -439,7 +439,7 @@ public class StringUtil
 	static public String logFormat( String p_sLevel, String p_sEventCd, String p_sUserId, int p_n1, String p_sIp  , int p_n2, String p_sErrType, String p_sErrCd, String p_sDetail )
 	{
 		String tmp = DateTime.getDate();
-		String time = DateTime.getTime();
+		String time = DateTime.getTime() + "000";
 		String stime = time.substring(0,5);
 		String etime = time.substring(6,11);
 		
