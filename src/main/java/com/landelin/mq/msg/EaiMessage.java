@@ -777,7 +777,7 @@ public class  EaiMessage {
 
             msg.setDataOffset(headerlen);
             msg.readFully(bbufData);
-            rbufData = new String(bbufData, "KSCk");
+            rbufData = new String(bbufData, "KSC5601");
 
         } catch( IOException e ) {
 
