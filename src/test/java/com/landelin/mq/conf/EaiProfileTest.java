@@ -1,0 +1,65 @@
+package com.landelin.mq.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** EaiProfile over the tests' EAI_HOME/conf/EAI.INI. */
+public class EaiProfileTest {
+    private static final File INI = new File(System.getProperty("EAI_HOME"), "conf/EAI.INI");
+    private static long stamp = System.currentTimeMillis();
+
+    public static String read() throws Exception {
+        return new String(Files.readAllBytes(INI.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Rewrites EAI.INI with a modification time of its own, so that the next reload reads it. */
+    public static void write(String content) throws Exception {
+        Files.write(INI.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        INI.setLastModified(stamp += 2000);
+    }
+
+    @Test
+    public void entriesFallBackToCommonThenDefault() throws Exception {
+        EaiProfile profile = EaiProfile.getInstance();
+        assertEquals("T.TEXT.Q", profile.getProfileEntry("T.SEND", "MQSendQName", "x"));
+        assertEquals("TESTQM", profile.getProfileEntry("T.SEND", "MQMgr", "x"));
+        assertEquals("TESTQM", profile.getProfileEntry("NO.SECTION", "MQMgr", "x"));
+        assertEquals("x", profile.getProfileEntry("T.SEND", "NoSuchItem", "x"));
+    }
+
+    @Test
+    public void changedFileIsReadAgain() throws Exception {
+        String ini = read();
+        EaiProfile profile = EaiProfile.getInstance();
+        try {
+            write(ini + "\nT.NEW:\nMQSendQName=T.NEW.Q # a comment\n");
+            profile.reloadProfile();
+            assertEquals("T.NEW.Q", profile.getProfileEntry("T.NEW", "MQSendQName", "x"));
+        } finally {
+            write(ini);
+            profile.reloadProfile();
+        }
+    }
+
+    @Test
+    public void emptyValueFails() throws Exception {
+        String ini = read();
+        EaiProfile profile = EaiProfile.getInstance();
+        try {
+            write(ini + "\nT.BAD:\nMQSendQName=\n");
+            profile.reloadProfile();
+            fail("an empty value was read");
+        } catch (EaiException e) {
+            assertEquals(10000070, e.getErrcode());
+        } finally {
+            write(ini);
+            profile.reloadProfile();
+        }
+    }
+}
