@@ -5,7 +5,6 @@
 package com.ibm.mq;
 
 public class MQException extends Exception {
-    public int completionCode = 2;
     public int reasonCode;
 
     MQException(int reasonCode) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.landelin.mq.conf.EaiProfile;
 import com.landelin.mq.conf.EaiProfileTest;
 import com.landelin.mq.pool.EaiApiConnectionFactory;
 
@@ -197,19 +196,16 @@ public class EaiMQApiTest {
     public void clientConnect() throws Exception {
         String ini = EaiProfileTest.read();
         try {
-            EaiProfileTest.write(ini.replace("MQConnType=SERVER", "MQConnType=CLIENT"));
-            EaiProfile.getInstance().reloadProfile();
+            EaiProfileTest.reload(ini.replace("MQConnType=SERVER", "MQConnType=CLIENT"));
             assertEquals(20000010, new EaiMQApi().mq_connect());
 
-            EaiProfileTest.write(ini.replace("MQConnType=SERVER", "MQConnType=CLIENT\nMQConnName=localhost(1414)"));
-            EaiProfile.getInstance().reloadProfile();
+            EaiProfileTest.reload(ini.replace("MQConnType=SERVER", "MQConnType=CLIENT\nMQConnName=localhost(1414)"));
             EaiMQApi client = new EaiMQApi();
             assertEquals(0, client.mq_connect());
             assertTrue(client.m_qmgr.isConnected());
             client.mq_disconnect();
         } finally {
-            EaiProfileTest.write(ini);
-            EaiProfile.getInstance().reloadProfile();
+            EaiProfileTest.reload(ini);
         }
     }
 }

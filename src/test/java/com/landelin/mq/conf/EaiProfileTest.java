@@ -18,10 +18,11 @@ public class EaiProfileTest {
         return new String(Files.readAllBytes(INI.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Rewrites EAI.INI with a modification time of its own, so that the next reload reads it. */
-    public static void write(String content) throws Exception {
+    /** Rewrites EAI.INI with a modification time of its own, so that the reload reads it. */
+    public static void reload(String content) throws Exception {
         Files.write(INI.toPath(), content.getBytes(StandardCharsets.UTF_8));
         INI.setLastModified(stamp += 2000);
+        EaiProfile.getInstance().reloadProfile();
     }
 
     @Test
@@ -36,30 +37,24 @@ public class EaiProfileTest {
     @Test
     public void changedFileIsReadAgain() throws Exception {
         String ini = read();
-        EaiProfile profile = EaiProfile.getInstance();
         try {
-            write(ini + "\nT.NEW:\nMQSendQName=T.NEW.Q # a comment\n");
-            profile.reloadProfile();
-            assertEquals("T.NEW.Q", profile.getProfileEntry("T.NEW", "MQSendQName", "x"));
+            reload(ini + "\nT.NEW:\nMQSendQName=T.NEW.Q # a comment\n");
+            assertEquals("T.NEW.Q", EaiProfile.getInstance().getProfileEntry("T.NEW", "MQSendQName", "x"));
         } finally {
-            write(ini);
-            profile.reloadProfile();
+            reload(ini);
         }
     }
 
     @Test
     public void emptyValueFails() throws Exception {
         String ini = read();
-        EaiProfile profile = EaiProfile.getInstance();
         try {
-            write(ini + "\nT.BAD:\nMQSendQName=\n");
-            profile.reloadProfile();
+            reload(ini + "\nT.BAD:\nMQSendQName=\n");
             fail("an empty value was read");
         } catch (EaiException e) {
             assertEquals(10000070, e.getErrcode());
         } finally {
-            write(ini);
-            profile.reloadProfile();
+            reload(ini);
         }
     }
 }
