@@ -20,15 +20,15 @@ public class EaiException extends Exception {
     }
 
     public EaiException(Throwable cause) {
-        this();
+        super(cause);
     }
 
     public EaiException(String message, Throwable cause) {
-        super(message);
+        super(message, cause);
     }
 
     public EaiException(String message, Throwable t, String custom1, String custom2) {
-        super(message);
+        super(message, t);
     }
 
     public int getErrcode() {
@@ -37,7 +37,7 @@ public class EaiException extends Exception {
 
     @Override
     public String getMessage() {
-        return m_msg;
+        return m_msg != null ? m_msg : super.getMessage();
     }
 
 }

@@ -242,7 +242,7 @@ public class StringUtil
 			int start = ((uData.indexOf(p_sName.toUpperCase()) != -1) ?
 				uData.indexOf("=", uData.indexOf(p_sName.toUpperCase())) + 1 : 0);
 			int end = ((p_sData.indexOf(m_sNewLine,start) != -1) ? 
-				p_sData.indexOf(m_sNewLine,start) : 0);
+				p_sData.indexOf(m_sNewLine,start) : p_sData.length());
 			value = ((uData.indexOf(p_sName.toUpperCase()) != -1) ? 
 				p_sData.substring(start,end) : "");
 		}
@@ -345,7 +345,7 @@ public class StringUtil
 
 		try
 		{	
-			intValue = Integer.parseInt( toHex(swapbuff), 16 );
+			intValue = Integer.parseUnsignedInt( toHex(swapbuff), 16 );
 		}
 		catch(Exception e)
 		{
@@ -440,8 +440,8 @@ public class StringUtil
 	{
 		String tmp = DateTime.getDate();
 		String time = DateTime.getTime() + "000";
-		String stime = time.substring(0,5);
-		String etime = time.substring(6,11);
+		String stime = time.substring(0,6);
+		String etime = time.substring(6,12);
 		
 		Parameters params = new Parameters();
 		params.add(p_sLevel);

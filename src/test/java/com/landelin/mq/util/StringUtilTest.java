@@ -3,6 +3,9 @@ package com.landelin.mq.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.landelin.mq.conf.EaiException;
 
 import org.junit.Test;
 
@@ -24,6 +27,12 @@ public class StringUtilTest {
         String section = StringUtil.getSection("A:\nkey=one\nB:\nkey = two # note\nother=x\nC:\nkey=three\n", "B");
         assertEquals("KEY=TWO\nOTHER=X\n", section);
         assertEquals("TWO", StringUtil.getValue(section, "key"));
+        try {
+            StringUtil.getSection(null, "B");
+            fail("a missing profile was read");
+        } catch (EaiException e) {
+            assertEquals("Configuration Parsing Error  StringUtil.getSection()  sectionName:B", e.getMessage());
+        }
     }
 
     @Test
@@ -37,7 +46,7 @@ public class StringUtilTest {
     @Test
     public void logFormatAndDateTime() {
         String line = StringUtil.logFormat("INFO", "EVT", "user", 42, "host1", 7, "E", "C", "detail");
-        assertTrue(line, line.matches("INF \\d{8} \\d{5} \\d{5} EVT user 00000042 host 00000007 \\[E\\] \\[C\\] \\[detail\\]\n"));
+        assertTrue(line, line.matches("INF \\d{8} \\d{6} \\d{6} EVT user 00000042 host 00000007 \\[E\\] \\[C\\] \\[detail\\]\n"));
         assertTrue(DateTime.getDate().matches("\\d{8}"));
         assertTrue(DateTime.getTime().matches("\\d{9}"));
         assertTrue(new DateTime().getTimeStamp().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d:\\d{3}"));
