@@ -16,7 +16,7 @@ public class EaiProfile {
     private static String sFileName = null;
     private static File m_file;
     private static String EAI_HOME;
-    private static long lastModified = 0;
+    private static long lastModified = -1;
     private String sMsg;
     private String sLog;
     private static HashMap<String, Map<String, String>> entryMap = new HashMap<String, Map<String, String>>();
@@ -63,8 +63,7 @@ public class EaiProfile {
     }
 
     public void readProfile() throws EaiException {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(m_file));
+        try (BufferedReader br = new BufferedReader(new FileReader(m_file))) {
             String strLine = "", sSection = "";
             HashMap<String, String> map = null;
             int nPos = 0;
@@ -74,7 +73,7 @@ public class EaiProfile {
                     continue;
                 }
 
-                if (strLine.indexOf(":") > -1) {
+                if (strLine.indexOf(":") > -1 && (strLine.indexOf("=") < 0 || strLine.indexOf(":") < strLine.indexOf("="))) {
                     // found program entry
                     if (map != null) {
                         entryMap.put(sSection, map);
@@ -88,7 +87,7 @@ public class EaiProfile {
                     }
 
                     // count = 2, ex) HOSTNAME=server.example # 현업
-                    String[] command = strLine.split("=");
+                    String[] command = strLine.split("=", 2);
                     map.put(command[0].trim(), command[1].trim());
                 }
 
@@ -108,7 +107,7 @@ public class EaiProfile {
         }
     }
 
-    public String getProfileEntry(String sEntry, String sItem, String sDefault) {
+    public synchronized String getProfileEntry(String sEntry, String sItem, String sDefault) {
         String sValue = null;
 
         try {

@@ -18,7 +18,7 @@ public class EaiApiConnectionFactory {
      * 
      * @see EaiApiPoolableObjectFactory
      */
-    private EaiApiConnectionFactory() {
+    private EaiApiConnectionFactory() throws EaiException {
 
         try {
             m_profile = EaiProfile.getInstance();
@@ -42,6 +42,7 @@ public class EaiApiConnectionFactory {
             genericObjectPool.setTestOnReturn(true); // pool로 객체의 반환을 받을 때 유효성 검사 처리
         } catch (EaiException ee) {
             System.out.println("EaiApiConnectionFactory initialize error.");
+            throw ee;
         }
     }
 

@@ -19,7 +19,7 @@ public class EaiApiPool {
         pool.setMaxWait(15000);
     }
 
-    public static EaiApiPool getInstance() { // static method
+    public static synchronized EaiApiPool getInstance() { // static method
         if (null == eaiPool)
             eaiPool = new EaiApiPool();
 

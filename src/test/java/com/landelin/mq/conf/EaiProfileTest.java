@@ -1,7 +1,6 @@
 package com.landelin.mq.conf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,10 +17,14 @@ public class EaiProfileTest {
         return new String(Files.readAllBytes(INI.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Rewrites EAI.INI with a modification time of its own, so that the reload reads it. */
-    public static void reload(String content) throws Exception {
+    /** Rewrites EAI.INI with a modification time of its own, so that the next load reads it. */
+    public static void write(String content) throws Exception {
         Files.write(INI.toPath(), content.getBytes(StandardCharsets.UTF_8));
         INI.setLastModified(stamp += 2000);
+    }
+
+    public static void reload(String content) throws Exception {
+        write(content);
         EaiProfile.getInstance().reloadProfile();
     }
 
@@ -46,13 +49,12 @@ public class EaiProfileTest {
     }
 
     @Test
-    public void emptyValueFails() throws Exception {
+    public void emptyValueFallsBackAndValueKeepsItsEquals() throws Exception {
         String ini = read();
         try {
-            reload(ini + "\nT.BAD:\nMQSendQName=\n");
-            fail("an empty value was read");
-        } catch (EaiException e) {
-            assertEquals(10000070, e.getErrcode());
+            reload(ini + "\nT.EQ:\nMQSendQName=\nMFHostId=a=b\n");
+            assertEquals("x", EaiProfile.getInstance().getProfileEntry("T.EQ", "MQSendQName", "x"));
+            assertEquals("a=b", EaiProfile.getInstance().getProfileEntry("T.EQ", "MFHostId", "x"));
         } finally {
             reload(ini);
         }
