@@ -408,12 +408,12 @@ public class  EaiMessage {
         throws EaiException {
 
         try {
-            // 1. pad header length to a multiple of 4
-            if ( header.length()% 0x04 != 0) {
+            // 1. pad header length (in bytes) to a multiple of 4
+            if ( header.getBytes().length% 0x04 != 0) {
 
                 StringBuffer sbf = new StringBuffer();
                 sbf.append(header);
-                int nLenHdr = header.length()% 0x04;
+                int nLenHdr = header.getBytes().length% 0x04;
 
                 if ( nLenHdr != 0) {
                     for (int i=0, nAd = 0x04 - nLenHdr; i<nAd; i++)
@@ -422,20 +422,21 @@ public class  EaiMessage {
                 header = sbf.toString();
             }
             // 2. call makeRFH2 by header's length and crate RFH
-            MQMessage sendMsg = this.makeRFH2(header.length());
+            byte[] bHeader = header.getBytes();
+            MQMessage sendMsg = this.makeRFH2(bHeader.length);
             // 3. set properities of MQMessage
             sendMsg.encoding      = EaiMessage.ENCODING;
             sendMsg.characterSet  = EaiMessage.CODED_CHARSET_ID; // 970 (EUC-KR)
             sendMsg.format        = FORMAT;
             // 4. set header length and write header
             sendMsg.setDataOffset(36);
-            sendMsg.writeInt4(header.length());
+            sendMsg.writeInt4(bHeader.length);
 
             sendMsg.setDataOffset(40);
-            sendMsg.write(header.getBytes());
+            sendMsg.write(bHeader);
             if ( data != null) {
                 // 5. set start postion of message and write message
-                sendMsg.setDataOffset(40 + header.length());
+                sendMsg.setDataOffset(40 + bHeader.length);
                 sendMsg.write(data);
             }
 
@@ -466,12 +467,12 @@ public class  EaiMessage {
         throws EaiException {
 
         try {
-            // 1. pad header length to a multiple of 4
-            if ( header.length()% 0x04 != 0) {
+            // 1. pad header length (in bytes) to a multiple of 4
+            if ( header.getBytes().length% 0x04 != 0) {
 
                 StringBuffer sbf = new StringBuffer();
                 sbf.append(header);
-                int nLenHdr = header.length()% 0x04;
+                int nLenHdr = header.getBytes().length% 0x04;
 
                 if ( nLenHdr != 0) {
                     for (int i=0, nAd = 0x04 - nLenHdr; i<nAd; i++)
@@ -480,20 +481,21 @@ public class  EaiMessage {
                 header = sbf.toString();
             }
             // 2. call makeRFH2 by header's length and crate RFH
-            MQMessage sendMsg = this.makeRFH2(header.length());
+            byte[] bHeader = header.getBytes();
+            MQMessage sendMsg = this.makeRFH2(bHeader.length);
             // 3. set properities of MQMessage
             sendMsg.encoding      = EaiMessage.ENCODING;
             sendMsg.characterSet  = EaiMessage.CODED_CHARSET_ID; // 970 (EUC-KR)
             sendMsg.format        = FORMAT;
             // 4. set header length and write header
             sendMsg.setDataOffset(36);
-            sendMsg.writeInt4(header.length());
+            sendMsg.writeInt4(bHeader.length);
 
             sendMsg.setDataOffset(40);
-            sendMsg.write(header.getBytes());
+            sendMsg.write(bHeader);
             if(data!=null) {
                 // 5. set start postion of message and write message
-                sendMsg.setDataOffset(40 + header.length());
+                sendMsg.setDataOffset(40 + bHeader.length);
                 sendMsg.writeString(data);
             }
 

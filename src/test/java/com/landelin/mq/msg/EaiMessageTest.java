@@ -1,5 +1,6 @@
 package com.landelin.mq.msg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -40,11 +41,15 @@ public class EaiMessageTest {
 
     @Test
     public void messageGivesBackHeaderAndData() throws Exception {
-        String hdr = m.makeHeader("T.HDR", "HOST1", 11, "OPCD1", "MID1", "SNDR", "", "", "", "");
+        // a header with multi-byte characters is measured in bytes
+        String hdr = m.makeHeader("T.HDR", "HOST1", 11, "조회", "MID1", "SNDR", "", "", "", "");
         MQMessage msg = m.makeMessage(hdr, "한글 data");
         assertEquals("T.HDR", m.getIntfid(msg));
         assertEquals(hdr, m.getHeader(msg).trim());
         assertEquals("한글 data", m.getRecvData(msg));
+        msg = m.makeMessageByte(hdr, new byte[] {1, 2});
+        assertEquals(hdr, m.getHeader(msg).trim());
+        assertArrayEquals(new byte[] {1, 2}, m.getRecvDataByte(msg));
     }
 
     @Test
