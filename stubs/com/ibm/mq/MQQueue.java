@@ -42,6 +42,10 @@ public class MQQueue {
         msg.fill(qmgr.get(name, correlId, waitMillis, (gmo.options & 2) != 0));
     }
 
+    public boolean isOpen() {
+        return open;
+    }
+
     /** Closes the queue; later calls on it fail with 2019. */
     public void close() throws MQException {
         check();

@@ -84,8 +84,8 @@ public class EaiMQApi
             	
             	if (sConnName == null || sConnName.length() == 0) {
                     if (apiLogger != null) {
-                        sMsg = String.format(EaiLog.getFormat(2000010), m_qmname);
-                        sLog=EaiLog.getLogStr(2000010, "", sMsg);
+                        sMsg = String.format(EaiLog.getFormat(20000010), m_qmname);
+                        sLog=EaiLog.getLogStr(20000010, "", sMsg);
                         apiLogger.error(sLog);
                     }
                     rtn = 20000010;
@@ -113,6 +113,7 @@ public class EaiMQApi
         String recv_msgid_s = "";
 
         EaiMessage      eaiMsg = null;
+        MQQueue         getQueue = null;    // receive queue, closed on error too
 
         try {
 
@@ -153,7 +154,7 @@ public class EaiMQApi
             }
 
             // open the receive queue and get a message
-            MQQueue getQueue = m_mqlib.GetOpen(m_qmgr, qName, m_ifid, "RECV" );
+            getQueue = m_mqlib.GetOpen(m_qmgr, qName, m_ifid, "RECV" );
             msgBuf = m_mqlib.Get(m_qmgr, getQueue, "".getBytes(), timeOut,mqAutoCommit, m_ifid, "RECV", qName);
 
             eaiMsg = new EaiMessage(eaiapidata.m_mqget_t.in_intf_id);
@@ -242,6 +243,7 @@ public class EaiMQApi
             }
 
         } catch(EaiException Ex) {
+            closeOpen(getQueue, m_ifid, "RECV", qName);
             eaiapidata.m_mqget_t.out_error_msg = Ex.getMessage();
             rtn = Ex.getErrcode();
             return rtn;
@@ -439,6 +441,11 @@ public class EaiMQApi
 
         byte[] mqmsgid_buf = null;
 
+        MQQueue putQueue = null;
+        // event queue, kept open until the reply event is written
+        MQQueue eventQueue = null;
+        MQQueue recvQueue = null;
+
         try {
             m_profile.reloadProfile();
 
@@ -468,9 +475,6 @@ public class EaiMQApi
             // Tracking flag
             track_yn = m_profile.getProfileEntry("COMMON", "MQTrackYN", "Y");
             
-            MQQueue putQueue = null;
-            // event queue, kept open until the reply event is written
-            MQQueue eventQueue = null;
             MQMessage msgBuf = null;
             
             // build the EAI header
@@ -566,7 +570,6 @@ public class EaiMQApi
             }
 
             // open the receive queue
-            MQQueue recvQueue;
             recvQueue = m_mqlib.GetOpen(m_qmgr, recv_qname, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("RECV",""));
 
             // get the reply matching the sent message ID
@@ -631,6 +634,10 @@ public class EaiMQApi
             } 
             
         } catch(EaiException Ex) {
+            // close what the failed call left open
+            closeOpen(putQueue, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("SEND",""), send_qname);
+            closeOpen(eventQueue, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
+            closeOpen(recvQueue, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("RECV",""), recv_qname);
             eaiapidata.m_mqputs_t.out_error_msg = Ex.getMessage();
             rtn = Ex.getErrcode();
         }
@@ -900,6 +907,14 @@ public class EaiMQApi
         return sRtn;
     }
 	
+	/* closes a queue that a failed call left open; EaiMQLib logs a close error */
+	private void closeOpen(MQQueue queue, String ifid, String qgb, String qname)
+	{
+		if (queue != null && queue.isOpen()) {
+			try { m_mqlib.Close(queue, ifid, qgb, qname); } catch(EaiException e) { }
+		}
+	}
+
 	private int visible_check(String str)
 	{
 		int	len;

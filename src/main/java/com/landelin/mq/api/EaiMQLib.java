@@ -154,6 +154,7 @@ public class EaiMQLib
 			if (m_mqmtoken != null)
 			{
 				MQEnvironment.removeConnectionPoolToken(m_mqmtoken);	//Connection Pooling Token 제거
+				m_mqmtoken = null;
 			}
 		}
 		catch (MQException mqex)
