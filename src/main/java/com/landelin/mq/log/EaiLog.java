@@ -75,26 +75,27 @@ public class EaiLog {
 
     private static void loadMessage() throws Exception {
         String fileName = EAI_HOME + sDirSeperator + "conf" + sDirSeperator + "eai_error.msg";
-        BufferedReader br = new BufferedReader(new FileReader(new File(fileName)));
-        String logFormatLine;
+        try (BufferedReader br = new BufferedReader(new FileReader(new File(fileName)))) {
+            String logFormatLine;
 
-        while ((logFormatLine = br.readLine()) != null) {
-            if (!logFormatLine.trim().startsWith("#")) {
-                String[] f = logFormatLine.split("\"");
-                if (f.length == 5) {
-                    String errorCd = f[0].trim();
-                    String errMsg = f[1];
-                    String formatMsg = f[3];
+            while ((logFormatLine = br.readLine()) != null) {
+                if (!logFormatLine.trim().startsWith("#")) {
+                    String[] f = logFormatLine.split("\"");
+                    if (f.length == 5) {
+                        String errorCd = f[0].trim();
+                        String errMsg = f[1];
+                        String formatMsg = f[3];
 
-                    Map<String, String> map = new HashMap<String, String>();
-                    map.put("MSG", errMsg);
-                    map.put("FMT", formatMsg);
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("MSG", errMsg);
+                        map.put("FMT", formatMsg);
 
-                    errmap.put(new Integer(errorCd), map);
+                        errmap.put(new Integer(errorCd), map);
+                    }
                 }
             }
+            br.close();
         }
-        br.close();
     }
 
     public static String getFormat(int msgId) {
@@ -116,13 +117,14 @@ public class EaiLog {
     }
 
 
-    public static Logger getLogger() {
+    public static synchronized Logger getLogger() {
         try {
             if (!logFileDate.equals(DateTime.getDate())) {
                 init();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            logFileDate = "";
             return null;
         }
         return apiLogger;
