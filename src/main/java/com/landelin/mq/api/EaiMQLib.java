@@ -3,7 +3,7 @@ package com.landelin.mq.api;
 import com.landelin.mq.conf.EaiException;
 import com.landelin.mq.conf.EaiProfile;
 import com.landelin.mq.log.EaiLog;
-import com.landelin.mq.logging.log4j.Logger;
+import org.apache.log4j.Logger;
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;

@@ -1,7 +1,7 @@
 package com.landelin.mq.conf;
 
 import com.landelin.mq.log.EaiLog;
-import com.landelin.mq.logging.log4j.Logger;
+import org.apache.log4j.Logger;
 import com.landelin.mq.util.StringUtil;
 
 import java.io.BufferedReader;

@@ -1,10 +1,10 @@
 package com.landelin.mq.log;
 
-import com.landelin.mq.logging.log4j.FileAppender;
-import com.landelin.mq.logging.log4j.Level;
-import com.landelin.mq.logging.log4j.LogManager;
-import com.landelin.mq.logging.log4j.Logger;
-import com.landelin.mq.logging.log4j.PatternLayout;
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 import com.landelin.mq.util.DateTime;
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package com.landelin.mq.msg;
 
 import com.landelin.mq.conf.EaiException;
 import com.landelin.mq.log.EaiLog;
-import com.landelin.mq.logging.log4j.Logger;
+import org.apache.log4j.Logger;
 import com.landelin.mq.util.DateTime;
 import com.landelin.mq.util.StringUtil;
 import com.ibm.mq.MQMessage;
