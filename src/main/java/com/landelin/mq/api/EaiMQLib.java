@@ -3,6 +3,8 @@ package com.landelin.mq.api;
 import com.landelin.mq.conf.EaiException;
 import com.landelin.mq.conf.EaiProfile;
 import com.landelin.mq.log.EaiLog;
+import com.landelin.mq.msg.EaiMessage;
+import com.landelin.mq.util.Constants;
 import org.apache.log4j.Logger;
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
@@ -53,9 +55,9 @@ public class EaiMQLib
 		m_profile = EaiProfile.getInstance();
 		
 		/** MQ Connection Pooling **/
-		int MQ_CONN_TIMEOUT = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQConnTimeOut", "3600000"));
-		int MQ_MAX_CONN = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQMaxConnections", "100"));
-		int MQ_MAX_UCONN = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQMaxUnusedConnections", "100"));
+		int MQ_CONN_TIMEOUT = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQConnTimeOut", Constants.DEFAULT_TIMEOUT));
+		int MQ_MAX_CONN = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQMaxConnections", Constants.DEFAULT_MAXCONNECTIONS));
+		int MQ_MAX_UCONN = Integer.parseInt(m_profile.getProfileEntry("COMMON", "MQMaxUnusedConnections", Constants.DEFAULT_MAXUNUSEDCONNECTIONS));
 
 		MQSimpleConnectionManager cm = new MQSimpleConnectionManager();
 		cm.setActive(0);
@@ -104,7 +106,7 @@ public class EaiMQLib
 				MQEnvironment.hostname = host.substring(0, sp - 1);
 				MQEnvironment.port = Integer.parseInt(host.substring(sp, ep));
 				MQEnvironment.channel = "SYSTEM.DEF.SVRCONN";
-				MQEnvironment.CCSID = 970;
+				MQEnvironment.CCSID = EaiMessage.CODED_CHARSET_ID;
 				MQEnvironment.properties.put("transport", "MQSeries");
 
 				m_mqmtoken = MQEnvironment.addConnectionPoolToken();	//Connection Pooling Token 등록
@@ -317,7 +319,7 @@ public class EaiMQLib
 			MQGetMessageOptions gmo = new MQGetMessageOptions();
 			int sMgr_ctl_wait = 0;
 
-			msg.encoding = 273;
+			msg.encoding = EaiMessage.ENCODING;
 			msg.characterSet = -2;
 			msg.format = "MQHRF2  ";
 			

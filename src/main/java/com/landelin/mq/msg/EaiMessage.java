@@ -2,6 +2,7 @@ package com.landelin.mq.msg;
 
 import com.landelin.mq.conf.EaiException;
 import com.landelin.mq.log.EaiLog;
+import com.landelin.mq.util.Constants;
 import org.apache.log4j.Logger;
 import com.landelin.mq.util.DateTime;
 import com.landelin.mq.util.StringUtil;
@@ -214,7 +215,7 @@ public class  EaiMessage {
 
             //     4. set StrLength ( 2 : 8 )
             msg.setDataOffset(LENGTH_POS);
-            msg.writeInt4(bodyLength==0? TOTAL_LEN : bodyLength + TOTAL_LEN + 0x04);
+            msg.writeInt4(bodyLength==0? TOTAL_LEN : bodyLength + TOTAL_LEN + Constants.NAME_VALUE_LEN);
 
             //     5. set Encoding ( 3 : 12 )
             msg.setDataOffset(ENCODING_POS);
@@ -429,7 +430,7 @@ public class  EaiMessage {
             sendMsg.characterSet  = EaiMessage.CODED_CHARSET_ID; // 970 (EUC-KR)
             sendMsg.format        = FORMAT;
             // 4. set header length and write header
-            sendMsg.setDataOffset(36);
+            sendMsg.setDataOffset(TOTAL_LEN);
             sendMsg.writeInt4(bHeader.length);
 
             sendMsg.setDataOffset(40);
@@ -488,7 +489,7 @@ public class  EaiMessage {
             sendMsg.characterSet  = EaiMessage.CODED_CHARSET_ID; // 970 (EUC-KR)
             sendMsg.format        = FORMAT;
             // 4. set header length and write header
-            sendMsg.setDataOffset(36);
+            sendMsg.setDataOffset(TOTAL_LEN);
             sendMsg.writeInt4(bHeader.length);
 
             sendMsg.setDataOffset(40);
@@ -558,7 +559,7 @@ public class  EaiMessage {
         try {
             // 1. get StrucLength of RFH
             //
-            Msg.setDataOffset( 33 - 25);
+            Msg.setDataOffset(LENGTH_POS);
             int iLen = checkLength(Msg, 0, Msg.readInt4());
             byte[] bt = new byte[iLen];
 
@@ -633,7 +634,7 @@ public class  EaiMessage {
         try {
 
             // 1. read header length
-            msg.setDataOffset(36);
+            msg.setDataOffset(TOTAL_LEN);
             int nReadLen = checkLength(msg, 40, msg.readInt4());
             // 2. set read start postion and read header
             msg.setDataOffset(40);
@@ -678,15 +679,15 @@ public class  EaiMessage {
         String rtn = null;
         try {
             // 1. get StrucLength of RFH
-            msg.setDataOffset(8);
+            msg.setDataOffset(LENGTH_POS);
             int llen, dlen = msg.readInt4();
 
-            llen = 36;
+            llen = TOTAL_LEN;
             do {
                 msg.setDataOffset(llen);
                 int hlen = msg.readInt4();
                 // 3. set the read start postion of the message
-                msg.setDataOffset(llen+=4);
+                msg.setDataOffset(llen+=Constants.NAME_VALUE_LEN);
                 checkLength(msg, llen, hlen);
                 // 4. read header
                 byte[] bStr = new byte[ hlen ];
@@ -731,7 +732,7 @@ public class  EaiMessage {
         try {
 
             // 1. get StrucLength of RFH
-            msg.setDataOffset(8);
+            msg.setDataOffset(LENGTH_POS);
             int headerlen = checkLength(msg, 0, msg.readInt4());
 
             rbufData = new byte[msg.getMessageLength() - headerlen];
@@ -772,7 +773,7 @@ public class  EaiMessage {
         try {
 
             // 1. get StrucLength of RFH
-            msg.setDataOffset(8);
+            msg.setDataOffset(LENGTH_POS);
             int headerlen = checkLength(msg, 0, msg.readInt4());
 
             bbufData = new byte[msg.getMessageLength() - headerlen];
