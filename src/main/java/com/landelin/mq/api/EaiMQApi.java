@@ -160,10 +160,10 @@ public class EaiMQApi
             eaiMsg = new EaiMessage(eaiapidata.m_mqget_t.in_intf_id);
 
 
-            String sServiceTypeName = eaiMsg.getIntfid(msgBuf);
+            String sIntfId = eaiMsg.getIntfid(msgBuf);
             if (!gbMirror || eaiapidata.m_mqget_t.in_intf_id.endsWith("_MIR")) {
                 // take the interface ID from the received message
-                eaiapidata.m_mqget_t.in_intf_id = sServiceTypeName;
+                eaiapidata.m_mqget_t.in_intf_id = sIntfId;
             }
 
                 // Auto Commit
@@ -276,7 +276,7 @@ public class EaiMQApi
         String err_qname  = "";
 
         String autoCommit = "";
-        char Charac = 0;
+        char mqAutoCommit = 0;
 
         /* MFHost ID Local */
         String mf_host_id = "";
@@ -312,9 +312,9 @@ public class EaiMQApi
             // Auto Commit
             autoCommit = m_profile.getProfileEntry(m_ifid, "MQAutoCommitYN", "N");
             if (autoCommit.charAt(0) == 'Y' || autoCommit.charAt(0) == 'y') {
-                Charac = 'Y';
+                mqAutoCommit = 'Y';
             } else {
-                Charac = 'N';
+                mqAutoCommit = 'N';
             }
 
             mf_host_id = m_profile.getProfileEntry(m_ifid, "MFHostId", "");
@@ -363,7 +363,7 @@ public class EaiMQApi
                                                 eaiMsg.makeQgb("SEND",""));
 
             // put the message on the send queue
-            int retcod = m_mqlib.Put(m_qmgr, putQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("SEND",""), send_qname);
+            int retcod = m_mqlib.Put(m_qmgr, putQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("SEND",""), send_qname);
 
             for( int i=0; i<msgBuf.messageId.length; i++ )
                 mqmsgid_buf += msgBuf.messageId[i];
@@ -376,7 +376,7 @@ public class EaiMQApi
                 // open the error queue
                 MQQueue errQueue = m_mqlib.PutOpen(m_qmgr, err_qname, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
                 
-                m_mqlib.Put(m_qmgr, errQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
+                m_mqlib.Put(m_qmgr, errQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
                 
                 m_mqlib.Close(errQueue, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
             }
@@ -390,7 +390,7 @@ public class EaiMQApi
                 MQQueue eventQueue = m_mqlib.PutOpen(m_qmgr, track_qname, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("EVENT",""));
                 
                 // put the message on the event queue
-                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
+                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqput_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
     
                 m_mqlib.Close(eventQueue, eaiapidata.m_mqput_t.in_intf_id,  eaiMsg.makeQgb("EVENT",""), track_qname);
             }
@@ -433,7 +433,7 @@ public class EaiMQApi
         
         String autoCommit = "";
         String timeOut = "";
-        char Charac=0;
+        char mqAutoCommit=0;
 
         /* MFHost ID */
         String mf_host_id = "";
@@ -460,9 +460,9 @@ public class EaiMQApi
 
             autoCommit = m_profile.getProfileEntry(m_ifid, "MQAutoCommitYN", "N");
             if (autoCommit.charAt(0) == 'Y' || autoCommit.charAt(0) == 'y') {
-                Charac = 'Y';
+                mqAutoCommit = 'Y';
             } else {
-                Charac = 'N';
+                mqAutoCommit = 'N';
             }
 
             infoLogYN = m_profile.getProfileEntry(m_ifid, "InfoLogYN", "N");
@@ -532,10 +532,9 @@ public class EaiMQApi
                 msgBuf = eaiMsg.makeMessage(strHeader, null);
 
                 // open the error queue
-                MQQueue errQueue;
-                errQueue = m_mqlib.PutOpen(m_qmgr, err_qname, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
+                MQQueue errQueue = m_mqlib.PutOpen(m_qmgr, err_qname, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
                 
-                m_mqlib.Put(m_qmgr, errQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
+                m_mqlib.Put(m_qmgr, errQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
                 
                 m_mqlib.Close(errQueue, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
             }
@@ -549,7 +548,7 @@ public class EaiMQApi
                 eventQueue = m_mqlib.PutOpen(m_qmgr, track_qname,  eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""));
                 
                 // put the message on the event queue
-                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
+                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
             }
 
             // close the send queue
@@ -573,7 +572,7 @@ public class EaiMQApi
             recvQueue = m_mqlib.GetOpen(m_qmgr, recv_qname, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("RECV",""));
 
             // get the reply matching the sent message ID
-            msgBuf = m_mqlib.Get(m_qmgr, recvQueue, mqmsgid_buf, timeOut, Charac, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("RECV",""), recv_qname);
+            msgBuf = m_mqlib.Get(m_qmgr, recvQueue, mqmsgid_buf, timeOut, mqAutoCommit, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("RECV",""), recv_qname);
 
             /* read the EAI header */
             String eai_header = eaiMsg.getHeader(msgBuf);
@@ -608,7 +607,7 @@ public class EaiMQApi
                 msgBuf = eaiMsg.makeEventMessage(msgBuf);
 
                 // put the message on the event queue
-                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), Charac, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
+                m_mqlib.Put(m_qmgr, eventQueue, msgBuf, "".getBytes(), mqAutoCommit, eaiapidata.m_mqputs_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
 
                 m_mqlib.Close(eventQueue, eaiapidata.m_mqputs_t.in_intf_id,  eaiMsg.makeQgb("EVENT",""), track_qname);
             }
@@ -649,7 +648,7 @@ public class EaiMQApi
         int rtn=0;
         String err_qname = "";
         String autoCommit = "";
-        char Charac = 0;
+        char mqAutoCommit = 0;
         
         String mf_host_id = "";
         
@@ -667,9 +666,9 @@ public class EaiMQApi
             // Auto Commit
             autoCommit = m_profile.getProfileEntry(m_ifid, "MQAutoCommitYN", "N");
             if (autoCommit.charAt(0) == 'Y' || autoCommit.charAt(0) == 'y') {
-                Charac = 'Y';
+                mqAutoCommit = 'Y';
             } else {
-                Charac = 'N';
+                mqAutoCommit = 'N';
             }
 
             mf_host_id = m_profile.getProfileEntry(m_ifid, "MFHostId", "");
@@ -691,13 +690,13 @@ public class EaiMQApi
             }
             
             // open the error queue
-            MQQueue queue = m_mqlib.PutOpen(m_qmgr, err_qname, eaiapidata.m_mqpute_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
+            MQQueue errQueue = m_mqlib.PutOpen(m_qmgr, err_qname, eaiapidata.m_mqpute_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
 
             // put the message on the error queue
-            m_mqlib.Put(m_qmgr, queue, putMsg, "".getBytes(), Charac, eaiapidata.m_mqpute_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
+            m_mqlib.Put(m_qmgr, errQueue, putMsg, "".getBytes(), mqAutoCommit, eaiapidata.m_mqpute_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
 
             // close the error queue
-            m_mqlib.Close(queue, eaiapidata.m_mqpute_t.in_intf_id,  eaiMsg.makeQgb("ERROR",""), err_qname);
+            m_mqlib.Close(errQueue, eaiapidata.m_mqpute_t.in_intf_id,  eaiMsg.makeQgb("ERROR",""), err_qname);
 
         } catch(EaiException Ex) {
             eaiapidata.m_mqpute_t.out_error_msg = Ex.getMessage();
@@ -727,10 +726,10 @@ public class EaiMQApi
 
         String send_qname = "";
         String err_qname = "";
-        String auto_commit= "";
-        String event_q = ""; // event queue name
+        String autoCommit = "";
+        String track_qname = ""; // event queue name
 
-        char Charac=0;
+        char mqAutoCommit=0;
 
         String mf_host_id = "";
 
@@ -748,16 +747,16 @@ public class EaiMQApi
             
             send_qname = m_profile.getProfileEntry(m_ifid, "MQSendQName", "");
             // event queue name
-            event_q  = m_profile.getProfileEntry(m_ifid, "MQEventQName", "");
+            track_qname  = m_profile.getProfileEntry(m_ifid, "MQEventQName", "");
             // error queue name
             err_qname = m_profile.getProfileEntry(m_ifid, "MQErrorQName", "");
 
             // Auto Commit
-            auto_commit = m_profile.getProfileEntry(m_ifid, "MQAutoCommitYN", "Y");
-            if (auto_commit.charAt(0) == 'Y' || auto_commit.charAt(0) == 'y') {
-                Charac = 'Y';
+            autoCommit = m_profile.getProfileEntry(m_ifid, "MQAutoCommitYN", "Y");
+            if (autoCommit.charAt(0) == 'Y' || autoCommit.charAt(0) == 'y') {
+                mqAutoCommit = 'Y';
             } else {
-                Charac = 'N';
+                mqAutoCommit = 'N';
             }
 
             mf_host_id = m_profile.getProfileEntry(m_ifid, "MFHostId", "");
@@ -788,12 +787,11 @@ public class EaiMQApi
             }
 
             // open the send queue
-            MQQueue queue  = m_mqlib.PutOpen(m_qmgr, send_qname, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("SEND",""));
-            MQQueue queue2 = null;
+            MQQueue putQueue = m_mqlib.PutOpen(m_qmgr, send_qname, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("SEND",""));
+            MQQueue eventQueue = null;
 
             // put the reply with the request's message ID
-            int retcod = 0;
-            retcod = m_mqlib.Put(m_qmgr, queue, putMsg, eaiapidata.m_mqputr_t.in_mq_msg_id, Charac, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("SEND",""), send_qname);
+            int retcod = m_mqlib.Put(m_qmgr, putQueue, putMsg, eaiapidata.m_mqputr_t.in_mq_msg_id, mqAutoCommit, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("SEND",""), send_qname);
 
             for( int i=0;i<eaiapidata.m_mqputr_t.in_mq_msg_id.length;i++)
                 mqmsgid_buf += eaiapidata.m_mqputr_t.in_mq_msg_id[i];
@@ -804,10 +802,9 @@ public class EaiMQApi
                 putMsg = eaiMsg.makeMessage(eai_header, null);
 
                 // open the error queue
-                MQQueue errQueue = null;
-                errQueue = m_mqlib.PutOpen(m_qmgr, err_qname,  eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
+                MQQueue errQueue = m_mqlib.PutOpen(m_qmgr, err_qname,  eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("ERROR",""));
                 
-                m_mqlib.Put(m_qmgr, errQueue, putMsg, "".getBytes(), Charac, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
+                m_mqlib.Put(m_qmgr, errQueue, putMsg, "".getBytes(), mqAutoCommit, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
                 m_mqlib.Close(errQueue, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("ERROR",""), err_qname);
             }
 
@@ -816,14 +813,14 @@ public class EaiMQApi
             if (track_yn!=null && (track_yn.charAt(0)=='Y'||track_yn.charAt(0)=='y'))
             {
                 putMsg = eaiMsg.makeEventMessage(putMsg);
-                queue2 = m_mqlib.PutOpen(m_qmgr, event_q,  eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("EVENT",""));
+                eventQueue = m_mqlib.PutOpen(m_qmgr, track_qname,  eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("EVENT",""));
                 // put the message on the event queue
-                m_mqlib.Put(m_qmgr, queue2, putMsg, "".getBytes(), Charac, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), event_q);
-                m_mqlib.Close(queue2, eaiapidata.m_mqputr_t.in_intf_id,  eaiMsg.makeQgb("EVENT",""), event_q);
+                m_mqlib.Put(m_qmgr, eventQueue, putMsg, "".getBytes(), mqAutoCommit, eaiapidata.m_mqputr_t.in_intf_id, eaiMsg.makeQgb("EVENT",""), track_qname);
+                m_mqlib.Close(eventQueue, eaiapidata.m_mqputr_t.in_intf_id,  eaiMsg.makeQgb("EVENT",""), track_qname);
             }
 
             // close the send queue
-            m_mqlib.Close(queue, eaiapidata.m_mqputr_t.in_intf_id,  eaiMsg.makeQgb("SEND",""), send_qname);
+            m_mqlib.Close(putQueue, eaiapidata.m_mqputr_t.in_intf_id,  eaiMsg.makeQgb("SEND",""), send_qname);
 
         } catch(EaiException Ex) {
             eaiapidata.m_mqputr_t.out_error_msg = Ex.getMessage();
