@@ -317,7 +317,7 @@ public class EaiMQLib
 		try {
 			MQMessage msg = new MQMessage();
 			MQGetMessageOptions gmo = new MQGetMessageOptions();
-			int sMgr_ctl_wait = 0;
+			int waitSeconds = 0;
 
 			msg.encoding = EaiMessage.ENCODING;
 			msg.characterSet = -2;
@@ -335,18 +335,18 @@ public class EaiMQLib
 			
 
 			//	[0 = No wait, -1 = unlimit waiting,  > 0 limit waiting]
-			sMgr_ctl_wait = Integer.parseInt(wait_time);
+			waitSeconds = Integer.parseInt(wait_time);
 	
-			if (sMgr_ctl_wait == 0) {
+			if (waitSeconds == 0) {
 				gmo.options |= 0;
 			}
-			else if (sMgr_ctl_wait < 0) {
+			else if (waitSeconds < 0) {
 				gmo.options |= 1;
 				gmo.waitInterval = -1;
 			}
 			else {
 				gmo.options |= 1;
-				gmo.waitInterval = sMgr_ctl_wait * 1000; //MQ는 단위가 ms이므로 timeout*1000;
+				gmo.waitInterval = waitSeconds * 1000; //MQ는 단위가 ms이므로 timeout*1000;
 			}
 			
 			queueObj.get(msg, gmo);

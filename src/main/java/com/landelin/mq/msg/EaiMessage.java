@@ -30,7 +30,7 @@ import java.io.IOException;
  *   //  4. sending  str:Header, bb:Data
  *   msg  =  eaiMsg.makeMessageByte(str, bb);
  *   //  5. 업무발신용 Header를 만들어준다.
- *   str = eaiMsg.makeHeader(hid, gid, eid, dt, tm, mid, opcd, sdr, sfl, tdr);
+ *   str = eaiMsg.makeHeader(intfId, hostId, dataSize, opCode, msgId, pmd, sdr, sfl, tdr, tfl);
  *
  *   <B>[eaiMsg.getXXX()]</B>
  *   str  =  eaiMsg.getHeaderValue("HID", eaiMsg.getHeader(msg));
@@ -150,9 +150,9 @@ public class  EaiMessage {
 
     }
 
-    public String makeQgb(String ifid, String msgid) {
+    public String makeQgb(String qgb, String msgid) {
 
-        return ifid +" MID["+ m_mid+"]"+" "
+        return qgb +" MID["+ m_mid+"]"+" "
                + "   Msg_Id=["+ msgid +"]";
 
     }
@@ -253,20 +253,20 @@ public class  EaiMessage {
 
     /**
      * 업무전문 헤더를 만들어 리턴한다.
-     * @param HID   HOSTID
-     * @param GID   그룹ID
-     * @param EID   EAI IF ID
-     * @param DT    일자(YYYYMMDD)
-     * @param TM    시간
-     * @param MID   식별자
-     * @param OPCD  OPERATION CODE
-     * @param SDR   송신도메인
-     * @param SFL   송신시스템
-     * @param TDR   수신도메인
+     * @param intfId   인터페이스ID (GID.EID)
+     * @param hostId   호스트ID (HID, PHID)
+     * @param dataSize 바디길이 (DSZ)
+     * @param opCode   OPERATION CODE
+     * @param msgId    식별자 (MID)
+     * @param pmd      처리모드
+     * @param sdr      송신도메인
+     * @param sfl      송신시스템
+     * @param tdr      수신도메인
+     * @param tfl      수신시스템
      */
-    public String makeHeader(  String HID, String GID, int EID, String DT,
-                               String TM, String MID, String OPCD, String SDR,
-                               String SFL, String TDR
+    public String makeHeader(  String intfId, String hostId, int dataSize, String opCode,
+                               String msgId, String pmd, String sdr, String sfl,
+                               String tdr, String tfl
                             ) throws EaiException {
 
         try {
@@ -301,8 +301,8 @@ public class  EaiMessage {
               "<SPR>%s</SPR>"+             // 여백
               "</SKT>"+
               "</usr>",
-              HID, GID, EID, DT, TM, MID, OPCD, SDR,
-              SFL, TDR )
+              intfId, hostId, dataSize, opCode, msgId, pmd, sdr, sfl,
+              tdr, tfl )
             ); // form end
 
         }
@@ -922,46 +922,46 @@ public class  EaiMessage {
     /**
      * Message의 업무Header중 하나의 내용을 추출한다.
      * (tag("&lt;HID&gt;") 또는 tag 이름("HID")으로 지정)
-     * @param dabun    : 추출할 tag 또는 tag 이름
-     * @param QgbDabun : 업무Header
+     * @param tag    : 추출할 tag 또는 tag 이름
+     * @param header : 업무Header
      * @return String  : 업무Header내용 (알 수 없는 이름이면 빈 문자열)
      */
-    public String getHeaderValue(String dabun, String QgbDabun)
+    public String getHeaderValue(String tag, String header)
         throws EaiException {
 
         String rtnVal = "";
 
         try {
             // 1. get header value depending on tag flag
-            if ( dabun.charAt(0) == '<')
-                rtnVal = getEntryVal(QgbDabun, dabun);
+            if ( tag.charAt(0) == '<')
+                rtnVal = getEntryVal(header, tag);
             else {
 
-                if (dabun.compareTo("HID")==0)       rtnVal = getEntryVal(QgbDabun, "<HID>");
-                else if (dabun.compareTo("GID")==0)  rtnVal = getEntryVal(QgbDabun, "<GID>");
-                else if (dabun.compareTo("EID")==0)  rtnVal = getEntryVal(QgbDabun, "<EID>");
-                else if (dabun.compareTo("DT")==0 )  rtnVal = getEntryVal(QgbDabun, "<DT>");
-                else if (dabun.compareTo("TM")==0 )  rtnVal = getEntryVal(QgbDabun, "<TM>");
-                else if (dabun.compareTo("MID")==0)  rtnVal = getEntryVal(QgbDabun, "<MID>");
-                else if (dabun.compareTo("OPCD")==0) rtnVal = getEntryVal(QgbDabun, "<OPCD>");
-                else if (dabun.compareTo("SDR")==0)  rtnVal = getEntryVal(QgbDabun, "<SDR>");
-                else if (dabun.compareTo("SFL")==0)  rtnVal = getEntryVal(QgbDabun, "<SFL>");
-                else if (dabun.compareTo("TDR")==0)  rtnVal = getEntryVal(QgbDabun, "<TDR>");
-                else if (dabun.compareTo("TFL")==0)  rtnVal = getEntryVal(QgbDabun, "<TFL>");
-                else if (dabun.compareTo("DSZ")==0)  rtnVal = getEntryVal(QgbDabun, "<DSZ>");
-                else if (dabun.compareTo("PHID")==0) rtnVal = getEntryVal(QgbDabun, "<PHID>");
-                else if (dabun.compareTo("PMD")==0)  rtnVal = getEntryVal(QgbDabun, "<PMD>");
-                else if (dabun.compareTo("PDT")==0)  rtnVal = getEntryVal(QgbDabun, "<PDT>");
-                else if (dabun.compareTo("PTM")==0)  rtnVal = getEntryVal(QgbDabun, "<PTM>");
-                else if (dabun.compareTo("RSTP")==0) rtnVal = getEntryVal(QgbDabun, "<RSTP>");
-                else if (dabun.compareTo("RSCD")==0) rtnVal = getEntryVal(QgbDabun, "<RSCD>");
-                else if (dabun.compareTo("ERTP")==0) rtnVal = getEntryVal(QgbDabun, "<ERTP>");
-                else if (dabun.compareTo("ERCD")==0) rtnVal = getEntryVal(QgbDabun, "<ERCD>");
-                else if (dabun.compareTo("RSV1")==0) rtnVal = getEntryVal(QgbDabun, "<RSV1>");
-                else if (dabun.compareTo("RSV2")==0) rtnVal = getEntryVal(QgbDabun, "<RSV2>");
-                else if (dabun.compareTo("RSV3")==0) rtnVal = getEntryVal(QgbDabun, "<RSV3>");
-                else if (dabun.compareTo("RSV4")==0) rtnVal = getEntryVal(QgbDabun, "<RSV4>");
-                else if (dabun.compareTo("SPR")==0)  rtnVal = getEntryVal(QgbDabun, "<SPR>");
+                if (tag.compareTo("HID")==0)       rtnVal = getEntryVal(header, "<HID>");
+                else if (tag.compareTo("GID")==0)  rtnVal = getEntryVal(header, "<GID>");
+                else if (tag.compareTo("EID")==0)  rtnVal = getEntryVal(header, "<EID>");
+                else if (tag.compareTo("DT")==0 )  rtnVal = getEntryVal(header, "<DT>");
+                else if (tag.compareTo("TM")==0 )  rtnVal = getEntryVal(header, "<TM>");
+                else if (tag.compareTo("MID")==0)  rtnVal = getEntryVal(header, "<MID>");
+                else if (tag.compareTo("OPCD")==0) rtnVal = getEntryVal(header, "<OPCD>");
+                else if (tag.compareTo("SDR")==0)  rtnVal = getEntryVal(header, "<SDR>");
+                else if (tag.compareTo("SFL")==0)  rtnVal = getEntryVal(header, "<SFL>");
+                else if (tag.compareTo("TDR")==0)  rtnVal = getEntryVal(header, "<TDR>");
+                else if (tag.compareTo("TFL")==0)  rtnVal = getEntryVal(header, "<TFL>");
+                else if (tag.compareTo("DSZ")==0)  rtnVal = getEntryVal(header, "<DSZ>");
+                else if (tag.compareTo("PHID")==0) rtnVal = getEntryVal(header, "<PHID>");
+                else if (tag.compareTo("PMD")==0)  rtnVal = getEntryVal(header, "<PMD>");
+                else if (tag.compareTo("PDT")==0)  rtnVal = getEntryVal(header, "<PDT>");
+                else if (tag.compareTo("PTM")==0)  rtnVal = getEntryVal(header, "<PTM>");
+                else if (tag.compareTo("RSTP")==0) rtnVal = getEntryVal(header, "<RSTP>");
+                else if (tag.compareTo("RSCD")==0) rtnVal = getEntryVal(header, "<RSCD>");
+                else if (tag.compareTo("ERTP")==0) rtnVal = getEntryVal(header, "<ERTP>");
+                else if (tag.compareTo("ERCD")==0) rtnVal = getEntryVal(header, "<ERCD>");
+                else if (tag.compareTo("RSV1")==0) rtnVal = getEntryVal(header, "<RSV1>");
+                else if (tag.compareTo("RSV2")==0) rtnVal = getEntryVal(header, "<RSV2>");
+                else if (tag.compareTo("RSV3")==0) rtnVal = getEntryVal(header, "<RSV3>");
+                else if (tag.compareTo("RSV4")==0) rtnVal = getEntryVal(header, "<RSV4>");
+                else if (tag.compareTo("SPR")==0)  rtnVal = getEntryVal(header, "<SPR>");
             }
         }
         catch( Exception e ) {
@@ -1005,17 +1005,17 @@ public class  EaiMessage {
     /**
      * entry값을 구한다.
      * 시작 tag 뒤부터 닫는 tag(붙임표(/)가 붙은 tag) 앞까지를 잘라낸다.
-     * @param QgbDabun : 업무Header
-     * @param search   : 찾을 tag (searching keyword)
+     * @param header : 업무Header
+     * @param search : 찾을 tag (searching keyword)
      * @return  tag의 내용
      */
-    public String getEntryVal(String QgbDabun, String search)
+    public String getEntryVal(String header, String search)
          throws Exception {
 
         String rtn = "";
         String search2 = search.charAt(0) +"/"+ search.substring(1);
 
-        String temp2 = QgbDabun.substring(QgbDabun.indexOf(search)+search.length());
+        String temp2 = header.substring(header.indexOf(search)+search.length());
         rtn = temp2.substring(0, temp2.indexOf(search2));
         return rtn;
 

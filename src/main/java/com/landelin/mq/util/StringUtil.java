@@ -367,33 +367,33 @@ public class StringUtil
 		return swapbuff;
 	}
 
-	static public String makeXmlHeader(String p_sHeaderFormat, String p_sORGCD, String p_sGUID, long p_nSize, String p_sSVCCD, String p_sOPCD, String p_sOUTGUID, String p_sCALLTYPE, String p_sOUTSYSCD, String p_sOUTORGCD, String p_sCALLSVCCD)
+	static public String makeXmlHeader(String p_sHeaderFormat, String p_sIntfId, String p_sHostId, long p_nSize, String p_sOpCode, String p_sMsgId, String p_sPmd, String p_sSdr, String p_sSfl, String p_sTdr, String p_sTfl)
 	{
-		String hGuid = "";
-		String ORGCD = "";
+		String eid = "";
+		String gid = "";
 
-		int idx = p_sORGCD.indexOf('.');
-		ORGCD = p_sORGCD.substring(0, idx);
-		hGuid = p_sORGCD.substring(idx+1, p_sORGCD.length());
+		int idx = p_sIntfId.indexOf('.');
+		gid = p_sIntfId.substring(0, idx);
+		eid = p_sIntfId.substring(idx+1, p_sIntfId.length());
 		String sDate = DateTime.getDate();
 		String sTime = DateTime.getTime() + "000";
 
 		Parameters params = new Parameters();
-		params.add(p_sGUID);
-		params.add(ORGCD);
-		params.add(hGuid);
+		params.add(p_sHostId);
+		params.add(gid);
+		params.add(eid);
 		params.add(sDate);
 		params.add(sTime);
-		params.add(p_sOPCD);
-		params.add(p_sSVCCD);
-		params.add(p_sCALLTYPE);
-		params.add(p_sOUTSYSCD);
-		params.add(p_sOUTORGCD);
-		params.add(p_sCALLSVCCD);
+		params.add(p_sMsgId);
+		params.add(p_sOpCode);
+		params.add(p_sSdr);
+		params.add(p_sSfl);
+		params.add(p_sTdr);
+		params.add(p_sTfl);
 
 		params.add(p_nSize);
-		params.add(p_sGUID);
-		params.add(p_sOUTGUID);
+		params.add(p_sHostId);
+		params.add(p_sPmd);
 		params.add(sDate);
 		params.add(sTime);
 
@@ -438,14 +438,14 @@ public class StringUtil
 
 	static public String logFormat( String p_sLevel, String p_sEventCd, String p_sUserId, int p_n1, String p_sIp  , int p_n2, String p_sErrType, String p_sErrCd, String p_sDetail )
 	{
-		String tmp = DateTime.getDate();
+		String date = DateTime.getDate();
 		String time = DateTime.getTime() + "000";
 		String stime = time.substring(0,6);
 		String etime = time.substring(6,12);
 		
 		Parameters params = new Parameters();
 		params.add(p_sLevel);
-		params.add(tmp);
+		params.add(date);
 		params.add(stime);
 		params.add(etime);
 		params.add(p_sEventCd);
