@@ -107,13 +107,11 @@ public class EaiLog {
     }
 
     public static String getLogStr(int errorcd, String api, String msg) {
-        String str = api + " " + getMessage(errorcd) + " " + msg;
-        return str;
+        return api + " " + getMessage(errorcd) + " " + msg;
     }
 
     public static String getReturnStr(int errorcd, String api, String msg) {
-        String str = errorcd + ": " + getMessage(errorcd) + " " + msg;
-        return str;
+        return errorcd + ": " + getMessage(errorcd) + " " + msg;
     }
 
 

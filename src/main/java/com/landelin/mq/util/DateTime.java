@@ -36,8 +36,6 @@ public class DateTime {
     }
 
     public String getDateTime() {
-        String strDate = new SimpleDateFormat("yyyyMMddHHmmss").format(m_dCurrentTime);
-
-        return strDate;
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(m_dCurrentTime);
     }
 }

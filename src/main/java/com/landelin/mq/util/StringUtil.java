@@ -464,8 +464,7 @@ public class StringUtil
 	{
 		Parameters params = new Parameters();
 		params.add(p_hostid);
-		String value = Format.sprintf("%-20s", params);
-		return value;
+		return Format.sprintf("%-20s", params);
 	}
 
 }
